@@ -27,7 +27,7 @@ public class History extends Thread
 	this.ob = ob;
 	// The thread is named after the station, and that name appears in the debug line printed
 	// before the wait.
-	setName( ob.s + "");
+	setName( ob.station + "");
 	// Starting in the constructor means the fetch begins as soon as the object exists.
 	start();
     }
@@ -42,7 +42,7 @@ public class History extends Thread
 	String infoText;
 	StringBuffer obs = new StringBuffer( "");
 
-	String suffix = "get_history.cgi?id=" + ob.s.id +
+	String suffix = "get_history.cgi?id=" + ob.station.id +
 	    "&endSecs=" + ob.date.get1970Secs();
 	int n_obs = 0;
 	int data_format;
@@ -55,13 +55,13 @@ public class History extends Thread
 	    DataInputStream in = new DataInputStream( bis);
 
 	    data_format = in.readShort();
-	    obs.append( ob.s + "\n");
+	    obs.append( ob.station + "\n");
 	    obs.append( "time    slp         t / td          dir / spd / gst/pcp   presWx & skyCover & Visibility\n");
 	    obs.append( "(UTC)  (mb)          (F)                    (mph)  (in.)                          (mi)\n");
 	    // The loop ends only by exception. EOFException marks a complete read; any other
 	    // IOException replaces the text with an error message.
 	    for(;;) {
-		Ob ob = MesoLoader.readOb( in, this.ob.s, data_format);
+		Ob ob = MesoLoader.readOb( in, this.ob.station, data_format);
 		n_obs++;
 		obs.append( ob + "\n");
 	    }
@@ -76,7 +76,7 @@ public class History extends Thread
 	// show the results in an Info frame
 	InfoFrame iframe = new InfoFrame( infoText,
 					  780, 650, new Font( "Courier", 0, 12), 100);
-	iframe.setTitle( ob.s.name + "");
+	iframe.setTitle( ob.station.name + "");
 	iframe.setVisible( true);
 
 	// wait for the InfoFrame to finish before we finish

@@ -1,0 +1,9 @@
+package lib;
+
+/**
+ * Told when a MyButton is clicked.
+ */
+public interface MyButtonListener {
+
+	public void myAction(MyButton btn);
+}
