@@ -2,7 +2,7 @@
  * Stand-in for the applet host (a browser's applet viewer): it does the host's part and nothing
  * more. It puts MainMeso in a Frame, hands it an AppletStub with the code base URL and the
  * name=value parameters, and an AppletContext whose showStatus prints; then calls init() and
- * start(), and stop() when the window is closed.
+ * start(), and stop() when the window is closed. The tests open the applet through it too.
  *
  *   java -cp target/classes stubs/AppletHost.java <code base URL> [name=value ...]
  */
@@ -37,6 +37,11 @@ public class AppletHost implements AppletStub, AppletContext {
 	}
 
 	public static void main(String[] args) throws Exception {
+		open(args);
+	}
+
+	/** Shows the applet in a Frame with its stub and context, then calls init() and start(). */
+	static Applet open(String[] args) throws Exception {
 		Applet applet = (Applet) Class.forName("MainMeso").getDeclaredConstructor().newInstance();
 		AppletHost host = new AppletHost(applet, args);
 		applet.setStub(host);
@@ -53,6 +58,7 @@ public class AppletHost implements AppletStub, AppletContext {
 		frame.pack();
 		frame.setVisible(true);
 		applet.start();
+		return applet;
 	}
 
 	// AppletStub
