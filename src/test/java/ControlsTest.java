@@ -1,0 +1,126 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import lib.UTCDate;
+import map.ZoomCanvas;
+
+/** The buttons, lists, choices and sliders of the main window, on the 1500 UTC data. */
+public class ControlsTest {
+
+	MainMeso mm;
+
+	@Before
+	public void loadFifteenHundred() throws Exception {
+		mm = MesoFixture.start("networks=METAR,RAWS,CWOP", "color_coding=temperature");
+		mm.get_latest = false;
+		mm.endDate = new UTCDate(2010, "Jul", 15, 15, 0, 0);
+		mm.frameAction(mm.loadFrame, true, false);
+		MesoFixture.waitLoads();
+	}
+
+	/** The "N in range" of the source readout. */
+	int inRange() {
+		String text = mm.source_readout.getText();
+		return Integer.parseInt(text.substring(text.lastIndexOf("(") + 1, text.indexOf(" in range")));
+	}
+
+	void itemEvent(java.awt.ItemSelectable source, Object item, boolean selected) {
+		((Component) source).dispatchEvent(new ItemEvent(source, ItemEvent.ITEM_STATE_CHANGED, item,
+			selected ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
+	}
+
+	@Test
+	public void showHideDataHidesANetwork() {
+		assertEquals(11, inRange());   // the temperature that fails QC is hidden
+		MesoFixture.click(mm.redisplay_btn, 2, 2);
+		assertTrue(mm.redisplayFrame.isShowing());
+		mm.loadedList.deselect(1);
+		itemEvent(mm.loadedList, "RAWS (3 obs)", false);
+		assertEquals(8, inRange());
+		mm.frameAction(mm.redisplayFrame, false, true);
+		assertFalse(mm.redisplayFrame.isShowing());
+	}
+
+	@Test
+	public void showSpecialSetsTheFiltersItSelects() {
+		lib.ListFrame sf = mm.specialFrame;
+		mm.specialList.select(1);   // Show Bad T
+		mm.frameAction(sf, true, false);
+		assertTrue(mm.showing_badt);
+		assertEquals(12, inRange());
+		mm.specialList.select(4);   // Show only precip
+		mm.frameAction(sf, true, false);
+		assertEquals(1, inRange());
+
+		mm.specialList.deselect(1);
+		mm.specialList.deselect(4);
+		for (int i : new int[] {0, 2, 3})
+			mm.specialList.select(i);
+		mm.frameAction(sf, true, false);
+		assertTrue(MainMeso.showing_values && mm.showing_missingt && mm.showing_missingw);
+		assertFalse(mm.showing_badt || mm.showing_precip_only);
+		assertEquals(11, inRange());
+	}
+
+	@Test
+	public void colorByPicksTheValueAndTheBand() {
+		Ob kden = Station.get(1).latest_ob;   // 72 F, wind 8 mph, no gust
+		assertEquals(MainMeso.color[7], mm.getColor(kden));
+		itemEvent(mm.w_color_btn, "", true);
+		assertEquals("wind", MainMeso.color_coding);
+		assertEquals(MainMeso.color[0], mm.getColor(kden));
+		itemEvent(mm.g_color_btn, "", true);
+		assertEquals(MainMeso.missingcolor, mm.getColor(kden));
+		assertTrue(mm.w_lbl.getText().startsWith("Gust range: "));
+		assertEquals(4, inRange());   // four stations report a gust
+	}
+
+	@Test
+	public void temperatureSliderHidesAndRespreadsTheColours() {
+		Component s = mm.t_slider;
+		int w = s.getWidth() - 12;
+		// drag the upper bead from 120 to 70
+		s.dispatchEvent(new MouseEvent(s, MouseEvent.MOUSE_PRESSED, 0, 0, 6 + w, 8, 1, false));
+		s.dispatchEvent(new MouseEvent(s, MouseEvent.MOUSE_DRAGGED, 0, 0, 6 + w * 110 / 160, 8, 1, false));
+		s.dispatchEvent(new MouseEvent(s, MouseEvent.MOUSE_RELEASED, 0, 0, 6 + w * 110 / 160, 8, 1, false));
+		assertEquals("Temp. range: -40.0 to 70.0°F", mm.t_lbl.getText());
+		assertEquals(4, inRange());
+		assertEquals(MainMeso.color[9], mm.getColor(Station.get(5).latest_ob));   // 57.9 F
+	}
+
+	/** Pixels of the map that are not white. */
+	int inked(ZoomCanvas c) {
+		BufferedImage img = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+		c.paint(img.getGraphics());
+		int n = 0;
+		for (int x=0; x<img.getWidth(); x++)
+			for (int y=0; y<img.getHeight(); y++)
+				if (img.getRGB(x, y) != Color.white.getRGB())
+					n++;
+		return n;
+	}
+
+	@Test
+	public void barbScaleRedrawsTheBarbs() {
+		ZoomCanvas c = (ZoomCanvas) mm.zp.getComponent(0);
+		int at5 = inked(c);
+		MainMeso.barb_scale_tf.setText("10");
+		MainMeso.barb_scale_tf.dispatchEvent(new ActionEvent(MainMeso.barb_scale_tf, ActionEvent.ACTION_PERFORMED, "10"));
+		int at10 = inked(c);
+		MainMeso.barb_scale_tf.setText("none");
+		MainMeso.barb_scale_tf.dispatchEvent(new ActionEvent(MainMeso.barb_scale_tf, ActionEvent.ACTION_PERFORMED, "none"));
+		int none = inked(c);
+		assertTrue(at10 > at5 && at5 > none);
+	}
+}
