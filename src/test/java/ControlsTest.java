@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
-import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
-import java.awt.image.BufferedImage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,18 +33,13 @@ public class ControlsTest {
 		return Integer.parseInt(text.substring(text.lastIndexOf("(") + 1, text.indexOf(" in range")));
 	}
 
-	void itemEvent(java.awt.ItemSelectable source, Object item, boolean selected) {
-		((Component) source).dispatchEvent(new ItemEvent(source, ItemEvent.ITEM_STATE_CHANGED, item,
-			selected ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
-	}
-
 	@Test
 	public void showHideDataHidesANetwork() {
 		assertEquals(11, inRange());   // the temperature that fails QC is hidden
 		MesoFixture.click(mm.redisplay_btn, 2, 2);
 		assertTrue(mm.redisplayFrame.isShowing());
 		mm.loadedList.deselect(1);
-		itemEvent(mm.loadedList, "RAWS (3 obs)", false);
+		MesoFixture.select(mm.loadedList, "RAWS (3 obs)", false);
 		assertEquals(8, inRange());
 		mm.frameAction(mm.redisplayFrame, false, true);
 		assertFalse(mm.redisplayFrame.isShowing());
@@ -77,10 +70,10 @@ public class ControlsTest {
 	public void colorByPicksTheValueAndTheBand() {
 		Ob kden = Station.get(1).latest_ob;   // 72 F, wind 8 mph, no gust
 		assertEquals(MainMeso.color[7], mm.getColor(kden));
-		itemEvent(mm.w_color_btn, "", true);
+		MesoFixture.select(mm.w_color_btn, "", true);
 		assertEquals("wind", MainMeso.color_coding);
 		assertEquals(MainMeso.color[0], mm.getColor(kden));
-		itemEvent(mm.g_color_btn, "", true);
+		MesoFixture.select(mm.g_color_btn, "", true);
 		assertEquals(MainMeso.missingcolor, mm.getColor(kden));
 		assertTrue(mm.w_lbl.getText().startsWith("Gust range: "));
 		assertEquals(4, inRange());   // four stations report a gust
@@ -101,14 +94,7 @@ public class ControlsTest {
 
 	/** Pixels of the map that are not white. */
 	int inked(ZoomCanvas c) {
-		BufferedImage img = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
-		c.paint(img.getGraphics());
-		int n = 0;
-		for (int x=0; x<img.getWidth(); x++)
-			for (int y=0; y<img.getHeight(); y++)
-				if (img.getRGB(x, y) != Color.white.getRGB())
-					n++;
-		return n;
+		return c.getWidth() * c.getHeight() - MesoFixture.count(c, Color.white);
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import java.awt.Choice;
 import java.awt.Frame;
 import java.awt.Point;
 import java.awt.TextArea;
-import java.awt.event.ItemEvent;
 import java.net.ServerSocket;
 import java.net.URL;
 
@@ -22,7 +21,7 @@ public class LoadTest {
 	/** Picks item in a Choice as the user does. */
 	void choose(Choice ch, String item) {
 		ch.select(item);
-		ch.dispatchEvent(new ItemEvent(ch, ItemEvent.ITEM_STATE_CHANGED, item, ItemEvent.SELECTED));
+		MesoFixture.select(ch, item, true);
 	}
 
 	/** Sets the date and hours in Select Data, and presses Load/Replace data. */

@@ -7,9 +7,7 @@ import java.awt.Color;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
-import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
-import java.awt.image.BufferedImage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,16 +27,8 @@ public class MapTest {
 		c = (ZoomCanvas) mm.zp.getComponent(0);
 	}
 
-	/** How many pixels of the map on screen have this colour. */
 	int count(Color color) {
-		BufferedImage img = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
-		c.paint(img.getGraphics());
-		int n = 0;
-		for (int x=0; x<img.getWidth(); x++)
-			for (int y=0; y<img.getHeight(); y++)
-				if (img.getRGB(x, y) == color.getRGB())
-					n++;
-		return n;
+		return MesoFixture.count(c, color);
 	}
 
 	Point pixel(float lon, float lat) {
@@ -57,8 +47,7 @@ public class MapTest {
 				mm.zp.overlays_li.select(i);
 			else
 				mm.zp.overlays_li.deselect(i);
-			mm.zp.overlays_li.dispatchEvent(new ItemEvent(mm.zp.overlays_li, ItemEvent.ITEM_STATE_CHANGED,
-				mm.zp.overlays_li.getItem(i), selected ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
+			MesoFixture.select(mm.zp.overlays_li, mm.zp.overlays_li.getItem(i), selected);
 		}
 	}
 

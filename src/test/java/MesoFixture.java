@@ -1,7 +1,12 @@
+import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
+import java.awt.ItemSelectable;
+import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.net.ServerSocket;
+
+import map.ZoomCanvas;
 
 /**
  * Starts the observation server stand-in, and MainMeso through the host stand-in, as the README does.
@@ -45,5 +50,23 @@ class MesoFixture {
 	static void click(Component c, int x, int y) {
 		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false));
 		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false));
+	}
+
+	/** The item event a user's selection or deselection in a list, choice or checkbox gives. */
+	static void select(ItemSelectable source, Object item, boolean selected) {
+		((Component) source).dispatchEvent(new ItemEvent(source, ItemEvent.ITEM_STATE_CHANGED, item,
+			selected ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
+	}
+
+	/** How many pixels of the map on screen have this colour. */
+	static int count(ZoomCanvas c, Color color) {
+		BufferedImage img = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+		c.paint(img.getGraphics());
+		int n = 0;
+		for (int x=0; x<img.getWidth(); x++)
+			for (int y=0; y<img.getHeight(); y++)
+				if (img.getRGB(x, y) == color.getRGB())
+					n++;
+		return n;
 	}
 }
