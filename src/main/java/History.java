@@ -46,11 +46,12 @@ public class History extends Thread
 	    "&endSecs=" + ob.date.get1970Secs();
 	int n_obs = 0;
 	int data_format;
+	InputStream is = null;
 
 	try {
 	    URL url = new URL( MainMeso.code_base, suffix);
 	    Debug.println( "History URL = " + url);
-	    InputStream is = url.openStream();
+	    is = url.openStream();
 	    BufferedInputStream bis = new BufferedInputStream( is , 4096);
 	    DataInputStream in = new DataInputStream( bis);
 
@@ -71,6 +72,8 @@ public class History extends Thread
 	} catch( IOException e) {
 	    Debug.println( "Problem getting history: " + e);
 	    infoText = "Problem getting history";
+	} finally {
+	    try { if (is != null) is.close(); } catch( IOException e) {}
 	}
 
 	// show the results in an Info frame

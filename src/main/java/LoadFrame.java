@@ -117,6 +117,9 @@ class LoadFrame extends Frame implements MyButtonListener, ItemListener
 	start_year_ch.addItem( "2010");
 	start_year_ch.addItem( "2011");
 	start_year_ch.addItem( "2012");
+	// Later years up to the preset one, so that it can be selected below.
+	for (int year = 2013; year <= start_year; year++)
+	    start_year_ch.addItem( "" + year);
 	// Selected by string, so an item's text must equal the year in decimal.
 	start_year_ch.select( "" + start_year);
 	start_year_ch.setBackground( Color.white);

@@ -563,12 +563,14 @@ Debug.println("font for clr is "+color_panel.getFont());
 
 		// Overlays are made here, after zp.start, because they need the running zoom panel;
 		// plotData uses them only when their flag is set.
-		highways_ov = new OverlayLines(zp, highways_str, "noram_highways.xbm", "", false, highways_color);
-		counties_ov = new OverlayLines(zp, counties_str, "us_counties_map.xbm", "map/", false, counties_color);
-		rivers_ov = new OverlayLines(zp, rivers_str, "na_rivers_map.xbm", "map/", false, rivers_color);
+		if (highways_ov == null) {
+			highways_ov = new OverlayLines(zp, highways_str, "noram_highways.xbm", "", false, highways_color);
+			counties_ov = new OverlayLines(zp, counties_str, "us_counties_map.xbm", "map/", false, counties_color);
+			rivers_ov = new OverlayLines(zp, rivers_str, "na_rivers_map.xbm", "map/", false, rivers_color);
 
-		zp.overlays_li.add("Airports");
-		zp.overlays_li.add("RAOBs");
+			zp.overlays_li.add("Airports");
+			zp.overlays_li.add("RAOBs");
+		}
 
 		if (loadFrame == null) {
 			loadFrame = new LoadFrame(this, 0, 0);
@@ -691,7 +693,7 @@ Debug.println("font for clr is "+color_panel.getFont());
 
 					double w;
 					if (color_coding.equals("gust"))
-						w = station.latest_ob.wind_gust;
+						w = ob.wind_gust;
 					else
 						w = ob.wind_speed;
 					if (w_slider.doesNotInclude(w))
@@ -1165,6 +1167,7 @@ Debug.println("font for clr is "+color_panel.getFont());
 				Airport airport = new Airport(knum, icao, aircraft_report, lat, lon, elev_ft, type);
 
 			} 		// end creation of airports
+			try { is.close(); } catch (IOException e) {}
 		}
 
 		else {

@@ -103,11 +103,13 @@ public class MesoLoader extends Thread
     data_format = 0;
 
     String suffix = "get_obs.cgi?time=" + endDateSecs + "&n_hrs=" + p.n_hours;
+    InputStream is = null;
+    boolean read_error = false;
 
     try {
       URL url = new URL( p.code_base, suffix);
       Debug.println( "Observations URL = " + url);
-      InputStream is = url.openStream();
+      is = url.openStream();
       BufferedInputStream bis = new BufferedInputStream( is , 4096);
       DataInputStream in = new DataInputStream( bis);
 
@@ -143,6 +145,9 @@ public class MesoLoader extends Thread
       p.source_readout.setBackground( Color.red);
       p.source_readout.setText( "Problem reading data.");
       Debug.println( "Problem reading " + " data: " + e);
+      read_error = true;
+    } finally {
+      try { if (is != null) is.close(); } catch( IOException e) {}
     }
 
 
@@ -169,7 +174,8 @@ public class MesoLoader extends Thread
       missingOut += "none";
     }
 
-    p.observations_loaded = true;
+    // After a read error the readout keeps the error, as plotData updates it only for loaded obs.
+    p.observations_loaded = !read_error;
 
     if (numObs > 0) {
       p.data_text = minDate.shortString() + " to " + maxDate.shortString()
@@ -184,7 +190,9 @@ public class MesoLoader extends Thread
 
     Debug.println( cpu_obtime + "ms to load " + numObs + " Observations");
 
-    p.source_readout.setBackground( Color.white);
+    if (!read_error) {
+      p.source_readout.setBackground( Color.white);
+    }
     long t1_end = System.currentTimeMillis();
     Debug.println( "Time to load data = " + (t1_end - t1_start) + " milliseconds");
     // Truncates to tenths of a second: 12345 ms gives 123 / 10 = 12.3.
@@ -261,10 +269,11 @@ public class MesoLoader extends Thread
     p.source_readout.validate();
     p.source_readout_panel.validate();
 
+    InputStream is = null;
     try {
       URL url = new URL( p.code_base, filename);
       Debug.println( "Stations URL = " + url);
-      InputStream is = url.openStream();
+      is = url.openStream();
       BufferedInputStream bis = new BufferedInputStream( is , 4096);
       DataInputStream in = new DataInputStream( bis);
 
@@ -293,6 +302,8 @@ public class MesoLoader extends Thread
       p.source_readout.setBackground( Color.red);
       p.source_readout.setText( "Problem reading data.");
       Debug.println( "Problem reading " + " data: " + e);
+    } finally {
+      try { if (is != null) is.close(); } catch( IOException e) {}
     }
 
     long cpu_time2 = System.currentTimeMillis();

@@ -56,11 +56,12 @@ public class RAOB implements ValueDisplayer {
     public static RAOB get(int wmo_id){
         RAOB lraob = (RAOB) (raob.get(new Integer(wmo_id)));
 
-        // An unknown id returns a placeholder with MISSING coordinates. It is built through the
-        // constructor, so it also enters the registry under id -1 and is counted.
+        // An unknown id returns a placeholder with MISSING coordinates. The constructor enters it
+        // in the registry under id -1, so it is taken out again and is neither counted nor plotted.
         if(lraob == null){
             lraob = new RAOB(-1, "???", Ob.MISSING,
                              Ob.MISSING, Ob.MISSING, "???");
+            raob.remove(new Integer(-1));
         }
         return lraob;
     }

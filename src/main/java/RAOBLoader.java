@@ -87,11 +87,10 @@ public class RAOBLoader{
                  // A blank line ends the list, so any entries after it are ignored.
                  if (s.equals("")) { break; }
                  st = new StringTokenizer(s, " ");
-                 st.countTokens();
+                 if (st.countTokens() < 6) continue;
                  // Line format: id, name, latitude, longitude, elevation in metres, then a
-                 // description that may contain spaces. A line with fewer than six fields makes
-                 // nextToken throw NoSuchElementException, which the IOException handler does not
-                 // catch.
+                 // description that may contain spaces. A line with fewer than six fields is
+                 // skipped.
                  int wmo_id = MyUtil.atoi(st.nextToken());
                  String name = st.nextToken();
                  float lat = MyUtil.atof(st.nextToken());
@@ -113,7 +112,9 @@ public class RAOBLoader{
              }
          }
          catch(IOException e){
+             Debug.println("Problem reading " + filename + ": " + e);
          }
+         try { in_stream.close(); } catch (IOException e) {}
      }
      else {
    Debug.println("Problem reading " + filename);

@@ -67,7 +67,7 @@ public class ControlsTest {
 	}
 
 	@Test
-	public void colorByPicksTheValueAndTheBand() {
+	public void colorByPicksTheValueAndTheBand() throws Exception {
 		Ob kden = Station.get(1).latest_ob;   // 72 F, wind 8 mph, no gust
 		assertEquals(MainMeso.color[7], mm.getColor(kden));
 		MesoFixture.select(mm.w_color_btn, "", true);
@@ -77,6 +77,16 @@ public class ControlsTest {
 		assertEquals(MainMeso.missingcolor, mm.getColor(kden));
 		assertTrue(mm.w_lbl.getText().startsWith("Gust range: "));
 		assertEquals(4, inRange());   // four stations report a gust
+
+		// an older ob beside a station's latest is shown or hidden by its own gust
+		Ob older = Station.get(4).latest_ob;   // KATL at 1500, no gust
+		mm.endDate = new UTCDate(2010, "Jul", 15, 16, 0, 0);
+		mm.frameAction(mm.loadFrame, true, false);
+		MesoFixture.waitLoads();
+		assertEquals(5, inRange());   // KATL's 1600 ob has a gust
+		Station.get(4).addOb(older);
+		mm.display();
+		assertEquals(5, inRange());
 	}
 
 	@Test

@@ -42,6 +42,8 @@ public class LoadTest {
 		mm = MesoFixture.start("networks=METAR,RAWS,CWOP");
 		MesoFixture.click(mm.load_btn, 2, 2);
 		assertTrue(mm.loadFrame.isShowing());
+		// the preset year, two hours ago, is selected, whatever year it is
+		assertEquals("" + mm.loadFrame.start_year, mm.loadFrame.start_year_ch.getSelectedItem());
 
 		load("15", "3");
 		assertEquals(new lib.UTCDate(2010, "Jul", 15, 15, 0, 0).get1970Secs(), mm.endDate.get1970Secs());
