@@ -196,7 +196,7 @@ public class MesoLoader extends Thread
     long t1_end = System.currentTimeMillis();
     Debug.println( "Time to load data = " + (t1_end - t1_start) + " milliseconds");
     // Truncates to tenths of a second: 12345 ms gives 123 / 10 = 12.3.
-    float mytime = (float)(((int)((t1_end - t1_start)/100))) / 10.0f;
+    float mytime = (float)((t1_end - t1_start)/100) / 10.0f;
     tempStr = p.status_readout.getText();
     p.updateStatus( "\n" + numObs + " obs loaded in " + mytime + " seconds");
     p.showStatus( numObs + " obs loaded in " + mytime + " seconds");
@@ -223,25 +223,25 @@ public class MesoLoader extends Thread
       Debug.println( "Bad loc: lat " + lat + ", lon " + lon + ", elev " + elev +
 		     ", date " + obDate + " station " + s);
     }
-    temp    =  MesoLoader.read_good_short( in, (float) 10.);
+    temp    =  MesoLoader.read_good_short( in, 10.);
     tempDD  =  MesoLoader.read_char( in);
     tempQCR =  in.readByte();
-    dp      =  MesoLoader.read_good_short( in, (float) 10.);
+    dp      =  MesoLoader.read_good_short( in, 10.);
     dpDD    =  MesoLoader.read_char( in);
-    slp     =  MesoLoader.read_good_short( in, (float) 10.);
+    slp     =  MesoLoader.read_good_short( in, 10.);
     slpDD   =  MesoLoader.read_char( in);
-    wd      =  MesoLoader.read_good_short( in, (float) 1.);
+    wd      =  MesoLoader.read_good_short( in, 1.);
     wdDD    =  MesoLoader.read_char( in);
-    ws      =  MesoLoader.read_good_short( in, (float) 1.);
+    ws      =  MesoLoader.read_good_short( in, 1.);
     wsDD    =  MesoLoader.read_char( in);
-    wg      =  MesoLoader.read_good_short( in, (float) 1.);
-    precip  =  MesoLoader.read_good_short( in, (float) 100.);
-    vis     =  MesoLoader.read_good_short( in, (float) 10.);
+    wg      =  MesoLoader.read_good_short( in, 1.);
+    precip  =  MesoLoader.read_good_short( in, 100.);
+    vis     =  MesoLoader.read_good_short( in, 10.);
 
     Ob ob = new Ob( s, lat, lon, elev, obDate,
-		    (float) temp, tempDD, tempQCR, (float) dp, dpDD,
-		    (float) slp, slpDD, (float) wd, wdDD,
-		    (float) ws, wsDD, (float) wg,  (float) precip, vis);
+		    temp, tempDD, tempQCR, dp, dpDD,
+		    slp, slpDD, wd, wdDD,
+		    ws, wsDD, wg, precip, vis);
     // Present weather and sky cover follow the fixed fields as length-prefixed strings.
     String presWx1 = MesoLoader.read_string( in);
     ob.addPresWeather( presWx1);
@@ -277,7 +277,7 @@ public class MesoLoader extends Thread
       BufferedInputStream bis = new BufferedInputStream( is , 4096);
       DataInputStream in = new DataInputStream( bis);
 
-      short data_format = (short)(in.readShort());
+      short data_format = in.readShort();
       Debug.println( "data format is " + data_format);
 
 
@@ -308,7 +308,7 @@ public class MesoLoader extends Thread
 
     long cpu_time2 = System.currentTimeMillis();
     Debug.println( "Time to load stations = " + (cpu_time2 - cpu_time1) + " milliseconds");
-    float mytime = (float)(((int)((cpu_time2 - cpu_time1)/100))) / 10.0f;
+    float mytime = (float)((cpu_time2 - cpu_time1)/100) / 10.0f;
     String tempStr = p.status_readout.getText();
     p.updateStatus( "\n" + Station.n() + " stations loaded in " + mytime + " seconds");
     p.showStatus( Station.n() + " stations loaded in " + mytime + " seconds");
@@ -352,7 +352,7 @@ public class MesoLoader extends Thread
     // Ob.MISSING_SHORT maps to Ob.MISSING. Otherwise the raw value is divided: 235 with div 10
     // gives 23.5.
     if (read_value != Ob.MISSING_SHORT) {
-      real_value = (float)((double) read_value/div);
+      real_value = (float)(read_value/div);
     }
     return real_value;
   }
@@ -383,7 +383,7 @@ public class MesoLoader extends Thread
       } else {
 	tproe = 216.66000000000003;
 	if (hgt > 25000.f) {
-	  tproe += (double) (3.f * (hgt - 25000.f) / 1000.f);
+	  tproe += 3.f * (hgt - 25000.f) / 1000.f;
 	}
       }
       theta = (float)((prs - 0.3)

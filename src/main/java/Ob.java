@@ -22,15 +22,15 @@ public class Ob implements ValueDisplayer {
     * Sentinel for an absent value; the display code compares against it or rejects it through the
     * range checks in goodRoundString.
     */
-   static float MISSING = (float) 99999;
+   static float MISSING = 99999f;
    static int MISSING_SHORT = Short.MAX_VALUE;
-   static float MIN_TEMP = (float) -200;
-   static float MAX_TEMP = (float) 200;
+   static float MIN_TEMP = -200f;
+   static float MAX_TEMP = 200f;
    static float MIN_WIND_DIR = 0;
-   static float MAX_WIND_DIR = (float) 359.99;
+   static float MAX_WIND_DIR = 359.99f;
    static float MIN_WIND_SPEED = 0;
    static float MIN_WIND_GUST = MIN_WIND_SPEED;
-   static float MAX_WIND_SPEED = (float) 400;
+   static float MAX_WIND_SPEED = 400f;
    static float MAX_WIND_GUST = MAX_WIND_SPEED;
 
 
@@ -189,7 +189,7 @@ public class Ob implements ValueDisplayer {
       FontMetrics fm = c.fm;
       // Row spacing is 1.5 times this, so each row steps down about 1.2 times the font's maximum
       // ascent.
-      int fudge = (int) (0.8 * (double) fm.getMaxAscent());
+      int fudge = (int) (0.8 * fm.getMaxAscent());
 
       c.geoToPixel(lon, lat, pixel);
       int xLeftOfLabel, xRightOfLabel, y, rowHeight = 20;
@@ -344,7 +344,7 @@ public class Ob implements ValueDisplayer {
       if (presWeather.length()!=0) {
          String s = presWeather;
          int width_of_label = c.fm.stringWidth(s);
-         g.drawString(s, (int) (pixel.x - 0.6 * (double) point_size - width_of_label), pixel.y + p_height_px / 2);
+         g.drawString(s, (int) (pixel.x - 0.6 * point_size - width_of_label), pixel.y + p_height_px / 2);
        }
 
       int min_fudge = 0;
@@ -355,16 +355,16 @@ public class Ob implements ValueDisplayer {
       }
       String s = MyUtil.goodRoundString(temperature, MIN_TEMP, MAX_TEMP, "N/A", 0);
       int width_of_label = c.fm.stringWidth(s);
-      g.drawString(s, (int) (pixel.x - 0.6 * (double) point_size - width_of_label), pixel.y - sep / 2 + p_height_px / 2 - min_fudge);
+      g.drawString(s, (int) (pixel.x - 0.6 * point_size - width_of_label), pixel.y - sep / 2 + p_height_px / 2 - min_fudge);
       s = MyUtil.goodRoundString(dewpoint, MIN_TEMP, MAX_TEMP, "N/A", 0);
       width_of_label = c.fm.stringWidth(s);
-      g.drawString(s, (int) (pixel.x - 0.6 * (double) point_size - width_of_label), pixel.y + sep / 2 + p_height_px / 2 + min_fudge);
+      g.drawString(s, (int) (pixel.x - 0.6 * point_size - width_of_label), pixel.y + sep / 2 + p_height_px / 2 + min_fudge);
       s = MyUtil.goodRoundString(slp, 600, 1200, "", 0);
       if (s.length() > 0) {
          // Drops the leading digit of the rounded pressure, so 1013 is shown as 013.
          s = s.substring(1);
       }
-      g.drawString(s, (int) (pixel.x + 0.7 * (double) point_size), pixel.y - sep / 2 + p_height_px / 2 - min_fudge);
+      g.drawString(s, (int) (pixel.x + 0.7 * point_size), pixel.y - sep / 2 + p_height_px / 2 - min_fudge);
    }
 
    public void processClick(MouseEvent evt) {

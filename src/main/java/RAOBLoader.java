@@ -123,7 +123,7 @@ public class RAOBLoader{
      long deltaTime = (System.currentTimeMillis() - startUpTime);
      Debug.println("Time to load RAOBs = "+deltaTime+" milliseconds");
      // Truncates to tenths of a second, so 1234 ms shows as 1.2.
-     float elapsed = ((float)(deltaTime/(long)100))/(float)10.0;
+     float elapsed = (float)(deltaTime/100) / 10.0f;
      String elapsedString = "\n"+RAOB.getNumOfRAOBs()+" RAOBs loaded in "+elapsed+" seconds";
      driver.updateStatus(elapsedString);
 
