@@ -80,7 +80,7 @@ public class Airport implements ValueDisplayer
     FontMetrics metrics = g.getFontMetrics( canvas.f);
     // Offsets are in pixels. With a max ascent of 10, ascent is 7, so the text starts 10 pixels up
     // (3 * 7 / 2) and 10 to the left.
-    int desc_offset = 10, elev_offset = 2, ascent = (int)(0.7 * metrics.getMaxAscent());
+    int desc_offset = 10, ascent = (int)(0.7 * metrics.getMaxAscent());
 
     // get pixel location of airport at ZoomCanvas geoLocation, using my reusable pixel object
     canvas.geoToPixel( lon, lat, pixel);

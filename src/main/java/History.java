@@ -79,7 +79,7 @@ public class History extends Thread
 	// show the results in an Info frame
 	InfoFrame iframe = new InfoFrame( infoText,
 					  780, 650, new Font( "Courier", 0, 12), 100);
-	iframe.setTitle( ob.station.name + "");
+	iframe.setTitle( ob.station.name);
 	iframe.setVisible( true);
 
 	// wait for the InfoFrame to finish before we finish

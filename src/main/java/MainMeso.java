@@ -477,8 +477,7 @@ Debug.println("font for clr is "+color_panel.getFont());
 
 		MyUtil.addComponent(this, source_readout_panel, 0, 2, 1, 1, 1.0, 0.0, 0, 0, 0, 0);
 
-		String progress = new String("Progress...");
-		status_readout = new TextArea(progress, 4, 60, TextArea.SCROLLBARS_VERTICAL_ONLY);
+		status_readout = new TextArea("Progress...", 4, 60, TextArea.SCROLLBARS_VERTICAL_ONLY);
 		status_readout.setFont(new Font(font_name, Font.PLAIN, 10));
 		status_readout.setEditable(false);
 
@@ -664,7 +663,6 @@ Debug.println("font for clr is "+color_panel.getFont());
 
 		// Was the data already set up and pointing properly?
 		if (observations_loaded) {
-			int ii=0;
 			Station station;
 			Enumeration e = Station.getElements();
 
@@ -1164,7 +1162,7 @@ Debug.println("font for clr is "+color_panel.getFont());
 				}
 
 				// Now create the Airport object
-				Airport airport = new Airport(knum, icao, aircraft_report, lat, lon, elev_ft, type);
+				new Airport(knum, icao, aircraft_report, lat, lon, elev_ft, type);
 
 			} 		// end creation of airports
 			try { is.close(); } catch (IOException e) {}

@@ -81,7 +81,6 @@ public class MesoLoader extends Thread
   {
     t1_start = System.currentTimeMillis();
     long cpu_start_obs = System.currentTimeMillis();
-    long cpu_start_sort = 0;
 
     // Observations from the previous load are dropped before the new request.
     Station.clearObs();
@@ -92,8 +91,6 @@ public class MesoLoader extends Thread
     // Bounds start inverted so the first observation sets both.
     UTCDate maxDate = UTCDate.MIN;
     UTCDate minDate = UTCDate.MAX;
-    String tempStr0 = "";
-    String tempStr = "";
 
     // A time of 0 in the request asks for the most recent data.
     int endDateSecs = 0;	// time_flag set to 0 if most recent data requested
@@ -186,7 +183,6 @@ public class MesoLoader extends Thread
     System.gc();
     long cpu_stop_obs = System.currentTimeMillis();
     long cpu_obtime = cpu_stop_obs - cpu_start_obs;
-    long cpu_stop_time = cpu_start_obs + cpu_obtime;
 
     Debug.println( cpu_obtime + "ms to load " + numObs + " Observations");
 
@@ -197,7 +193,6 @@ public class MesoLoader extends Thread
     Debug.println( "Time to load data = " + (t1_end - t1_start) + " milliseconds");
     // Truncates to tenths of a second: 12345 ms gives 123 / 10 = 12.3.
     float mytime = (float)((t1_end - t1_start)/100) / 10.0f;
-    tempStr = p.status_readout.getText();
     p.updateStatus( "\n" + numObs + " obs loaded in " + mytime + " seconds");
     p.showStatus( numObs + " obs loaded in " + mytime + " seconds");
     p.updateStatus( missingOut);
@@ -258,8 +253,6 @@ public class MesoLoader extends Thread
   {
     String filename = "get_stations.cgi";	// default name
     long cpu_time1 = System.currentTimeMillis();
-    long cpu_start_obs = System.currentTimeMillis();
-    long cpu_start_sort = 0;
 
     Station.clearAll();
 
@@ -291,7 +284,7 @@ public class MesoLoader extends Thread
 	  if (Station.getIndex( netStr) == -1) {
 	    Debug.println( "Unwanted network for station " + id + ": |" + netStr + "|");
 	  } else {
-	    Station s = new Station( id, nameStr, datesStr, netStr);
+	    new Station( id, nameStr, datesStr, netStr);
 	  }
 	    }
     } catch( EOFException e) {
@@ -309,7 +302,6 @@ public class MesoLoader extends Thread
     long cpu_time2 = System.currentTimeMillis();
     Debug.println( "Time to load stations = " + (cpu_time2 - cpu_time1) + " milliseconds");
     float mytime = (float)((cpu_time2 - cpu_time1)/100) / 10.0f;
-    String tempStr = p.status_readout.getText();
     p.updateStatus( "\n" + Station.n() + " stations loaded in " + mytime + " seconds");
     p.showStatus( Station.n() + " stations loaded in " + mytime + " seconds");
   }

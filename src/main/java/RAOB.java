@@ -88,8 +88,6 @@ public class RAOB implements ValueDisplayer {
         c.geoToPixel(lon, lat, pixel);
 
 
-        int rowHeight = 10, true_height = 2;
-
         pixel.x = pixel.x - 10;
         pixel.y = pixel.y - (3*fudge)/2;
 

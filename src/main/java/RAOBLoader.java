@@ -29,13 +29,8 @@ public class RAOBLoader{
 
      String s;
 
-     RAOB o = null;
      StringTokenizer st;
 
-     float slp = Ob.MISSING;
-     float gust = Ob.MISSING;
-     float p03 = Ob.MISSING;
-     String disc = "";
      long startUpTime = System.currentTimeMillis();
      Exception err_e = null; Error err_err = null;
      InputStream in_stream = null;
