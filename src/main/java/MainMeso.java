@@ -656,7 +656,7 @@ Debug.println("font for clr is "+color_panel.getFont());
 		}
 
 		// Now plot the data
-		int num_of_stns = 0;
+		int num_in_range = 0;
 		int num_not_shown = 0;
 		int num_shown = 0;
 		int num_tot = 0;
@@ -722,11 +722,11 @@ Debug.println("font for clr is "+color_panel.getFont());
 							hide_it = true;
 					}
 
-					boolean show_station_label = false;
-					int label_type = 6;
+					boolean force_it = false;
+					int point_size = 6;
 					if (! hide_it) {
 						// 1 means plotted, 0 or more means within the plot area
-						int plot_result = ob.plot(g, c, c1, label_type, p, show_station_label);
+						int plot_result = ob.plot(g, c, c1, point_size, p, force_it);
 
 						if (plot_result == 1) {
 							if (showing_values) {
@@ -734,10 +734,8 @@ Debug.println("font for clr is "+color_panel.getFont());
 							}
 							num_shown++;
 						}
-						// num_of_stns counts obs, not stations, since it is incremented once per
-						// ob shown.
 						if (plot_result >= 0)
-							num_of_stns++;
+							num_in_range++;
 					}
 					else
 						num_not_shown++;
@@ -765,8 +763,8 @@ Debug.println("font for clr is "+color_panel.getFont());
 			title = "Gust range: ";
 		w_slider.setTitle(title);
 
-		Debug.println(num_of_stns+" in range, "+num_not_shown+" hidden, tot = "+num_tot);
-		String str = " ("+num_of_stns+" in range, "+num_shown+" shown)";
+		Debug.println(num_in_range+" in range, "+num_not_shown+" hidden, tot = "+num_tot);
+		String str = " ("+num_in_range+" in range, "+num_shown+" shown)";
 
 		// The readout is only updated once data is loaded, because data_text is unset until then.
 		if (observations_loaded) {
@@ -823,8 +821,8 @@ Debug.println("font for clr is "+color_panel.getFont());
 
 
 
-	public void clickedOn(ValueDisplayer o, MouseEvent evvv, GeoPoint gp) {
-		o.processClick(evvv);
+	public void clickedOn(ValueDisplayer o, MouseEvent e, GeoPoint gp) {
+		o.processClick(e);
 	}
 
 

@@ -209,7 +209,7 @@ public class Ob implements ValueDisplayer {
       // the right-hand column starts at the same height as the label
       int yTopOfLabel = y;
 
-      xLeftOfLabel = +rowHeight + fm.stringWidth(station.network);
+      xLeftOfLabel = rowHeight + fm.stringWidth(station.network);
       String stationDiscription = station.name;
       if (station.disc != null && !station.disc.equals("")) {
          stationDiscription += " (" + station.disc + ")";
@@ -269,11 +269,11 @@ public class Ob implements ValueDisplayer {
       // value gives about 2953, which the 20 to 40 range rejects.
       double in_of_mercury = slp * 0.02953;
       MyUtil.draw_clean_string(MyUtil.goodRoundString(in_of_mercury, 20, 40, "--", 2) + "\" Hg", g, c.f, x + rowHeight, y += (int) (1.5 * fudge), 0.0, Color.black, bgcolor);
-      String e_wind_str = MyUtil.goodRoundString(wind_dir, MIN_WIND_DIR, MAX_WIND_DIR, "--", 0) + "°/";
+      String d_wind_str = MyUtil.goodRoundString(wind_dir, MIN_WIND_DIR, MAX_WIND_DIR, "--", 0) + "°/";
       String s_wind_str = MyUtil.goodRoundString(wind_speed, MIN_WIND_SPEED, MAX_WIND_SPEED, "--", 0) + "/";
       String g_wind_str = MyUtil.goodRoundString(wind_gust, MIN_WIND_GUST, MAX_WIND_GUST, "--", 0) + "/";
       String p_str = MyUtil.goodRoundString(precip, 0, 99990, "---", 3) + "\"";
-      MyUtil.draw_clean_string(e_wind_str + s_wind_str + g_wind_str + p_str, g, c.f, x + rowHeight, y += (int) (1.5 * fudge), 0.0, Color.black, bgcolor);
+      MyUtil.draw_clean_string(d_wind_str + s_wind_str + g_wind_str + p_str, g, c.f, x + rowHeight, y += (int) (1.5 * fudge), 0.0, Color.black, bgcolor);
 
       // Redraws the point larger in the highlight colour to mark the selected station.
       plot(g, c, highlight_color, 14, pixel, true);
@@ -281,12 +281,12 @@ public class Ob implements ValueDisplayer {
 
    /**
     * Draws the symbol and wind barb if the canvas register call returns 1, or returns 0 while
-    * check_region_first is set; in that case the return value becomes 1.
+    * force_it is set; in that case the return value becomes 1.
     */
-   public int plot(Graphics g, ZoomCanvas zoomCanvas, Color color, int point_size, Point pix, boolean check_region_first) {
+   public int plot(Graphics g, ZoomCanvas zoomCanvas, Color color, int point_size, Point pix, boolean force_it) {
       zoomCanvas.geoToPixel(lon, lat, pix);
       int reg = zoomCanvas.register(this, pix);
-      if (reg == 1 || (reg == 0 && check_region_first)) {
+      if (reg == 1 || (reg == 0 && force_it)) {
           reg = 1;
          g.setColor(color);
          // Non-METAR stations are drawn as a diamond; METAR stations get a sky-cover symbol.
