@@ -78,7 +78,7 @@ public class History extends Thread
 
 	// show the results in an Info frame
 	InfoFrame iframe = new InfoFrame( infoText,
-					  780, 650, new Font( "Courier", 0, 12), 100);
+					  780, 650, new Font( "Courier", Font.PLAIN, 12), 100);
 	iframe.setTitle( ob.station.name);
 	iframe.setVisible( true);
 

@@ -63,7 +63,7 @@ class LoadFrame extends Frame implements MyButtonListener, ItemListener
 	this.x = x;
 	this.y = y;
 
-	f = new Font( this.p.getFontName(), 0, 12);
+	f = new Font( this.p.getFontName(), Font.PLAIN, 12);
 	setFont( f);
 
 	addWindowListener(new WindowAdapter() {
@@ -74,8 +74,8 @@ class LoadFrame extends Frame implements MyButtonListener, ItemListener
 
 	// default start date & hour
 	UTCDate date = new UTCDate();
-	// The preset start time is two hours before now.
-	date.addHours( -1 * 2);
+	// The preset start time is n_hours before now.
+	date.addHours( -n_hours);
 	start_year = date.getYear();
 	start_month_name = date.getMonthName();
 	start_mday = date.getDay(); start_hour = date.getHour();

@@ -373,7 +373,7 @@ public class MesoLoader extends Thread
       if (hgt <= 11000.f) {
 	tproe = 288.16 - 6.5 * hgt / 1000.;
       } else {
-	tproe = 216.66000000000003;
+	tproe = 288.16 - 6.5 * 11000. / 1000.;
 	if (hgt > 25000.f) {
 	  tproe += 3.f * (hgt - 25000.f) / 1000.f;
 	}

@@ -163,8 +163,8 @@ public class Ob implements ValueDisplayer {
       if (precip != MISSING) {
          precip_str = MyUtil.goodRoundString(precip, -1.0e10, 1.0e10, "---", 3, -4) + "\"";
       }
-      String temperature_str = MyUtil.goodRoundString(temperature, -200, 200, "----", 1, 5) + "(" + temperatureDD + ")";
-      String dewpoint_str = MyUtil.goodRoundString(dewpoint, -200, 200, "-----", 1, -5) + "(" + dewpointDD + ")";
+      String temperature_str = MyUtil.goodRoundString(temperature, MIN_TEMP, MAX_TEMP, "----", 1, 5) + "(" + temperatureDD + ")";
+      String dewpoint_str = MyUtil.goodRoundString(dewpoint, MIN_TEMP, MAX_TEMP, "-----", 1, -5) + "(" + dewpointDD + ")";
       String back = date.getHHMM() + " " + slp_str + temperature_str + "/" + dewpoint_str + " " +
                     wind_dir_str + "/" + wind_speed_str + "/" + wind_gust_str + "/" + precip_str;
       back += (" " + presWeather);
